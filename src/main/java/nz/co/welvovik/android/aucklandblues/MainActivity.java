@@ -6,6 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -18,6 +20,9 @@ import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.widget.ShareActionProvider;
 import com.flurry.android.FlurryAgent;
 import com.parse.PushService;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import nz.co.welvovik.android.aucklandblues.checkin.CheckInActivity;
 import nz.co.welvovik.android.aucklandblues.contactus.ContactUsActivity;
@@ -387,6 +392,69 @@ public class MainActivity extends SherlockFragmentActivity
 		Intent trueBlueIntent = new Intent(Intent.ACTION_VIEW);
 		trueBlueIntent.setData(Uri.parse(url));
 		startActivity(trueBlueIntent);		
+	}
+
+	/**
+	 * Pages the tab fragments in the ViewPager and keeps the action bar's tabs in step with it:
+	 * selecting a tab shows its page, and swiping to a page selects its tab.
+	 */
+	public static class TabsAdapter extends FragmentPagerAdapter
+		implements ActionBar.TabListener, ViewPager.OnPageChangeListener {
+
+		private final SherlockFragmentActivity activity;
+		private final ActionBar actionBar;
+		private final ViewPager viewPager;
+		private final List<Class<?>> classes = new ArrayList<Class<?>>();
+		private final List<Bundle> args = new ArrayList<Bundle>();
+
+		public TabsAdapter(SherlockFragmentActivity activity, ViewPager viewPager) {
+			super(activity.getSupportFragmentManager());
+			this.activity = activity;
+			this.actionBar = activity.getSupportActionBar();
+			this.viewPager = viewPager;
+			viewPager.setAdapter(this);
+			viewPager.setOnPageChangeListener(this);
+		}
+
+		public void addTab(ActionBar.Tab tab, Class<?> clss, Bundle args) {
+			classes.add(clss);
+			this.args.add(args);
+			tab.setTabListener(this);
+			actionBar.addTab(tab);
+			notifyDataSetChanged();
+		}
+
+		@Override
+		public int getCount() {
+			return classes.size();
+		}
+
+		@Override
+		public Fragment getItem(int position) {
+			return Fragment.instantiate(activity, classes.get(position).getName(), args.get(position));
+		}
+
+		@Override
+		public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
+			viewPager.setCurrentItem(tab.getPosition());
+		}
+
+		@Override
+		public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {}
+
+		@Override
+		public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {}
+
+		@Override
+		public void onPageSelected(int position) {
+			actionBar.setSelectedNavigationItem(position);
+		}
+
+		@Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
+
+		@Override
+		public void onPageScrollStateChanged(int state) {}
 	}
 
 }

@@ -1,0 +1,5 @@
+/* Stand-in for the Parse SDK (not served with these members): objects live in memory on the device. Nothing leaves the device. */
+package com.parse;
+
+public class ParseException extends Exception {
+}
