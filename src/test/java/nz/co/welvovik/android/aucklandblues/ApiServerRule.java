@@ -51,7 +51,8 @@ public class ApiServerRule extends ExternalResource {
 
     /** Runs the main looper until the condition holds, as the app's responses arrive. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
