@@ -19,38 +19,38 @@ public class ApiTest {
     public void everyGetAnswersWithItsDataAndAnUnknownIdFails() throws Exception {
         String[] files = {"homescreen", "facebookfeed", "twitterfeed", "livetweets", "youtubefeed", "teampoints",
                 "matchresults", "news", "player"};
-        List<Consumer<APIResponseHandler>> calls = Arrays.asList(API::homeFeed, API::facebookFeed, API::twitterFeed,
-                API::liveTweets, API::youTubeFeed, API::teamPoints, API::matchResults, API::news, API::players);
-        for (int i = 0; i < files.length; i++) {
-            Object file = new JSONTokener(api.read(files[i] + ".json")).nextValue();
-            assertEquals(files[i], file.toString(), call(calls.get(i)).toString());
+        List<Consumer<APIResponseHandler>> calls = new ArrayList<>(Arrays.asList(API::homeFeed, API::facebookFeed,
+                API::twitterFeed, API::liveTweets, API::youTubeFeed, API::teamPoints, API::matchResults, API::news, API::players));
+        List<Object> expected = new ArrayList<>();
+        for (String file : files) expected.add(new JSONTokener(api.read(file + ".json")).nextValue().toString());
+        calls.add(h -> API.teamPointsForTeam("Blues", h));
+        expected.add(element("teampoints", 0));
+        calls.add(h -> API.matchResult(2, h));
+        expected.add(element("matchresults", 1));
+        calls.add(h -> API.startingXV(1, h));
+        expected.add(element("startingxv", 0));
+        calls.add(h -> API.matchResult(99, h));
+        expected.add(404);
+
+        // All at once, as the screens send them, while the collector runs: no answer may be lost.
+        Object[] got = new Object[calls.size()];
+        for (int i = 0; i < got.length; i++) {
+            int n = i;
+            calls.get(i).accept(new APIResponseHandler() {
+                @Override public void onSuccess(JSONObject o) { got[n] = o.toString(); }
+                @Override public void onSuccess(JSONArray a) { got[n] = a.toString(); }
+                @Override public void onFailure(int status, Header[] h, Throwable e, JSONObject o) { got[n] = status; }
+            });
         }
-        assertEquals(element("teampoints", 0), call(h -> API.teamPointsForTeam("Blues", h)).toString());
-        assertEquals(element("matchresults", 1), call(h -> API.matchResult(2, h)).toString());
-        assertEquals(element("startingxv", 0), call(h -> API.startingXV(1, h)).toString());
-        assertEquals(404, call(h -> API.matchResult(99, h)));
+        ApiServerRule.waitFor(() -> {
+            Thread.sleep(50);
+            System.gc();
+            return !Arrays.asList(got).contains(null);
+        });
+        assertEquals(expected, Arrays.asList(got));
     }
 
     String element(String file, int index) throws Exception {
         return new JSONArray(api.read(file + ".json")).getJSONObject(index).toString();
-    }
-
-    /** Sends a request; returns the JSON that arrives on success, the status code on failure. */
-    static Object call(Consumer<APIResponseHandler> request) throws Exception {
-        Object[] got = new Object[1];
-        request.accept(new APIResponseHandler() {
-            @Override public void onSuccess(JSONObject o) { got[0] = o; }
-            @Override public void onSuccess(JSONArray a) { got[0] = a; }
-            @Override public void onFailure(int status, Header[] h, Throwable e, JSONObject o) { got[0] = status; }
-        });
-        // The collector runs while the answer waits for the main thread: no callback may be lost to it.
-        ApiServerRule.waitFor(() -> {
-            if (got[0] == null) {
-                Thread.sleep(50);
-                System.gc();
-            }
-            return got[0] != null;
-        });
-        return got[0];
     }
 }

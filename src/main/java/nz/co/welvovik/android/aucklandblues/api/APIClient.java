@@ -1,7 +1,16 @@
 package nz.co.welvovik.android.aucklandblues.api;
 
+import android.content.Context;
+
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 import nz.co.welvovik.android.aucklandblues.BluesApplication;
 import nz.co.welvovik.android.aucklandblues.R;
@@ -12,7 +21,18 @@ import nz.co.welvovik.android.aucklandblues.R;
  */
 public final class APIClient {
 
-    private static final AsyncHttpClient client = new AsyncHttpClient();
+    /**
+     * Each request runs in a context of its own over the client's shared one: HttpClient keeps the
+     * request's connection in its context, so requests running side by side in the one context
+     * loopj shares took each other's connections and failed.
+     */
+    private static final AsyncHttpClient client = new AsyncHttpClient() {
+        @Override
+        protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                String contentType, ResponseHandlerInterface responseHandler, Context context) {
+            return super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+        }
+    };
 
     public static void get(String path, RequestParams params, APIResponseHandler responseHandler) {
         client.get(getAbsoluteUrl(path), params, responseHandler);

@@ -1,0 +1,49 @@
+package nz.co.welvovik.android.aucklandblues.livetweets;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import nz.co.welvovik.android.aucklandblues.ApiServerRule;
+import nz.co.welvovik.android.aucklandblues.Home;
+import nz.co.welvovik.android.aucklandblues.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Kick-off in homescreen.json is 2013-03-02T19:35:00, so the cut-off is 18:35:00. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTweetsTest {
+
+    @Rule
+    public ApiServerRule api = new ApiServerRule();
+
+    @Test
+    public void listsOnlyTweetsAfterAnHourBeforeKickOff() throws Exception {
+        assertEquals(List.of("Warm-ups under way", "Kick-off! Blues v Chiefs"), shownTweets());
+    }
+
+    @Test
+    public void tweetExactlyAtTheCutOffIsDroppedOneSecondLaterKept() throws Exception {
+        api.write("livetweets.json", "[{\"id\":1,\"text\":\"at\",\"createdAt\":\"2013-03-02T18:35:00\"},"
+                + "{\"id\":2,\"text\":\"after\",\"createdAt\":\"2013-03-02T18:35:01\"}]");
+        assertEquals(List.of("after"), shownTweets());
+    }
+
+    private List<String> shownTweets() throws Exception {
+        ListView list = Home.open(R.id.home_live_tweets, LiveTweetsActivity.class).getListView();
+        ApiServerRule.waitFor(() -> list.getCount() > 0);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            texts.add(((TextView) list.getAdapter().getView(i, null, list)
+                    .findViewById(R.id.twitter_feed_text)).getText().toString());
+        }
+        return texts;
+    }
+}
