@@ -12,9 +12,9 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 
 /** Brings up a tab's page or a started activity as the user does, and reads rows and texts. */
-final class Tabs {
+public final class Tabs {
 
-    static View open(MainActivity activity, int tab, Class<? extends Fragment> type) {
+    public static View open(MainActivity activity, int tab, Class<? extends Fragment> type) {
         activity.viewPager.setCurrentItem(tab);
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return f.getView();
@@ -23,17 +23,17 @@ final class Tabs {
     }
 
     /** Builds the activity last started from "from", which must be a "to". */
-    static <A extends Activity> A follow(Activity from, Class<A> to) {
+    public static <A extends Activity> A follow(Activity from, Class<A> to) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(to.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(to, intent).setup().get();
     }
 
-    static View row(AbsListView list, int position) {
+    public static View row(AbsListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 
-    static String text(View parent, int id) {
+    public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import nz.co.welvovik.android.aucklandblues.ApiServerRule;
 import nz.co.welvovik.android.aucklandblues.Home;
 import nz.co.welvovik.android.aucklandblues.R;
+import nz.co.welvovik.android.aucklandblues.Tabs;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -44,7 +45,7 @@ public class FanzoneTest {
         assertEquals(2, list.getCount());
         String[] posts = {"See you at Eden Park & bring a flag.", "Training photos are up."};
         for (int i = 0; i < 2; i++) {
-            TextView row = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.facebook_feed_description);
+            TextView row = (TextView) Tabs.row(list, i).findViewById(R.id.facebook_feed_description);
             assertEquals(posts[i], row.getText().toString().trim());
         }
     }
@@ -77,7 +78,7 @@ public class FanzoneTest {
 
     private String tap(int page, int position) {
         ListView list = feed(page).getListView();
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        list.performItemClick(Tabs.row(list, position), position, position);
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         return intent.getDataString();

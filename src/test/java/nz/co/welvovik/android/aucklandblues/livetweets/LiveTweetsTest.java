@@ -3,7 +3,6 @@ package nz.co.welvovik.android.aucklandblues.livetweets;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,6 +10,7 @@ import java.util.List;
 import nz.co.welvovik.android.aucklandblues.ApiServerRule;
 import nz.co.welvovik.android.aucklandblues.Home;
 import nz.co.welvovik.android.aucklandblues.R;
+import nz.co.welvovik.android.aucklandblues.Tabs;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,8 +41,7 @@ public class LiveTweetsTest {
         ApiServerRule.waitFor(() -> list.getCount() > 0);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
-            texts.add(((TextView) list.getAdapter().getView(i, null, list)
-                    .findViewById(R.id.twitter_feed_text)).getText().toString());
+            texts.add(Tabs.text(Tabs.row(list, i), R.id.twitter_feed_text));
         }
         return texts;
     }

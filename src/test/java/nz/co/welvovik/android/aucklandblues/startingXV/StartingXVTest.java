@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import nz.co.welvovik.android.aucklandblues.ApiServerRule;
 import nz.co.welvovik.android.aucklandblues.Home;
 import nz.co.welvovik.android.aucklandblues.R;
+import nz.co.welvovik.android.aucklandblues.Tabs;
 import nz.co.welvovik.android.aucklandblues.model.Player;
 import nz.co.welvovik.android.aucklandblues.team.PlayerInfoActivity;
 
@@ -43,28 +43,20 @@ public class StartingXVTest {
         reserves = team.getJSONArray("reserves");
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private View row(int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     @Test
     public void showsTheMatchAndTheNumberedLineup() throws Exception {
         View header = screen.getWindow().getDecorView();
-        assertEquals("Blues v Chiefs", text(header, R.id.startingxv_teams));
-        assertEquals("Round 3:", text(header, R.id.startingxv_round));
-        assertEquals("Sat 02 Mar 19:35, Eden Park", text(header, R.id.startingxv_date_location));
+        assertEquals("Blues v Chiefs", Tabs.text(header, R.id.startingxv_teams));
+        assertEquals("Round 3:", Tabs.text(header, R.id.startingxv_round));
+        assertEquals("Sat 02 Mar 19:35, Eden Park", Tabs.text(header, R.id.startingxv_date_location));
         assertEquals(17 + reserves.length(), list.getCount());
-        assertEquals("Starting XV", text(row(0), R.id.title));
-        assertEquals("Reserves", text(row(16), R.id.title));
+        assertEquals("Starting XV", Tabs.text(Tabs.row(list, 0), R.id.title));
+        assertEquals("Reserves", Tabs.text(Tabs.row(list, 16), R.id.title));
         for (int n = 1; n <= 15 + reserves.length(); n++) {
-            View row = row(n <= 15 ? n : n + 1);
+            View row = Tabs.row(list, n <= 15 ? n : n + 1);
             JSONObject player = n <= 15 ? starters.getJSONObject(n - 1) : reserves.getJSONObject(n - 16);
-            assertEquals(n + ".", text(row, R.id.number));
-            assertEquals(player.getString("initial") + ". " + player.getString("lastName"), text(row, R.id.name));
+            assertEquals(n + ".", Tabs.text(row, R.id.number));
+            assertEquals(player.getString("initial") + ". " + player.getString("lastName"), Tabs.text(row, R.id.name));
         }
     }
 
@@ -73,13 +65,13 @@ public class StartingXVTest {
         assertEquals(starters.getJSONObject(2).getInt("id"), tap(3).id);
         assertEquals(reserves.getJSONObject(0).getInt("id"), tap(17).id);
         for (int header : new int[] {0, 16}) {
-            list.performItemClick(row(header), header, header);
+            list.performItemClick(Tabs.row(list, header), header, header);
             assertNull(shadowOf(screen).getNextStartedActivity());
         }
     }
 
     private Player tap(int position) {
-        list.performItemClick(row(position), position, position);
+        list.performItemClick(Tabs.row(list, position), position, position);
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(PlayerInfoActivity.class.getName(), intent.getComponent().getClassName());
         return (Player) intent.getSerializableExtra("player");
