@@ -1,6 +1,7 @@
 package nz.co.welvovik.android.aucklandblues;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.List;
 
+import nz.co.welvovik.android.aucklandblues.home.HomeFragment;
 import nz.co.welvovik.android.aucklandblues.home.LiveGameFragment;
 import nz.co.welvovik.android.aucklandblues.home.PostGameFragment;
 import nz.co.welvovik.android.aucklandblues.home.PreGameFragment;
+import nz.co.welvovik.android.aucklandblues.model.HomeScreen;
 import nz.co.welvovik.android.aucklandblues.model.MatchResults;
+import nz.co.welvovik.android.aucklandblues.model.TwitterFeed;
 import nz.co.welvovik.android.aucklandblues.results.MatchReportActivity;
 
 import org.junit.Rule;
@@ -102,5 +107,29 @@ public class HomeTest {
             shadowOf(activity).receiveResult(report[0], result, null);
             assertEquals(result, activity.viewPager.getCurrentItem());
         }
+    }
+
+    @Test
+    public void answersThatComeAfterTheScreenHasGoneChangeAndOpenNothing() throws Exception {
+        setState("Post");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        TextView tweet = (TextView) activity.findViewById(R.id.home_twitter_feed);
+        ApiServerRule.waitFor(() -> game() instanceof PostGameFragment && activity.findViewById(R.id.home_match_reports) != null
+                && tweet.length() > 0);
+        HomeFragment home = MainActivity.homeFragment;
+        HomeScreen shown = home.homeScreen;
+        List<TwitterFeed> tweets = ((BluesApplication) activity.getApplication()).twitterFeed;
+        tweets.clear();
+
+        // The report, the home feed and the top tweet are asked for, then the user leaves.
+        activity.findViewById(R.id.home_match_reports).performClick();
+        controller.pause().resume();
+        controller.pause().stop().destroy();
+        ApiServerRule.waitFor(() -> home.homeScreen != shown && !tweets.isEmpty());
+        // The report's answer has had time to come too.
+        long settled = System.currentTimeMillis() + 1000;
+        ApiServerRule.waitFor(() -> System.currentTimeMillis() > settled);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

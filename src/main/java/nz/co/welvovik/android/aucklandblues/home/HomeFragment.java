@@ -159,7 +159,11 @@ public class HomeFragment extends Fragment {
 					loadGameFragment();
 				}
 				
-				// View updates are posted to the UI thread.
+				// View updates are posted to the UI thread, and skipped once the fragment has left its
+				// activity.
+				if (!isAdded()) {
+					return;
+				}
 				getActivity().runOnUiThread(new Runnable() {
 				    public void run() {
 				    	final SmartImageView adImage = (SmartImageView)activity.findViewById(R.id.ad_image);
@@ -205,6 +209,10 @@ public class HomeFragment extends Fragment {
 		            twitterFeed.add(new TwitterFeed(jsonObj));
 		        }
 		        		        
+				// The top post is shown only while the fragment is attached to its activity.
+				if (!isAdded()) {
+					return;
+				}
 				TextView textView = (TextView)getActivity().findViewById(R.id.home_twitter_feed);
 				// An empty feed leaves the previous text and click handler unchanged.
 				if (textView != null && !twitterFeed.isEmpty()) {

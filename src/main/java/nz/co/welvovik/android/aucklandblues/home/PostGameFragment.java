@@ -110,11 +110,15 @@ public class PostGameFragment extends Fragment {
 	}
 	
 	private void retrieveMatchReport() {
-		// Fetches the result for this match's id. The report opens only on success; nothing
-		// happens on failure.
+		// Fetches the result for this match's id. The report opens only on success, and only while
+		// this fragment is attached; nothing happens on failure.
 		API.matchResult(homeScreen.id, new APIResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, JSONObject obj) {
+				// A report that comes after this fragment has left its activity opens nothing.
+				if (!isAdded()) {
+					return;
+				}
 				
 				MatchResults matchResults = new MatchResults(obj);
 				Intent intent = new Intent(getActivity(), MatchReportActivity.class);
