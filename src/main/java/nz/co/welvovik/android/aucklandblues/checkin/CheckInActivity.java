@@ -65,6 +65,17 @@ public class CheckInActivity extends SherlockFragmentActivity implements StaticL
 
         getIntent().getStringExtra("location");
 
+        // The camera's output Uri survives this activity being recreated while the camera is open.
+        if (savedInstanceState != null) {
+            outputPhotoUri = savedInstanceState.getParcelable(BITMAP_URI_KEY);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState( Bundle outState )
+    {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(BITMAP_URI_KEY, outputPhotoUri);
     }
 
 

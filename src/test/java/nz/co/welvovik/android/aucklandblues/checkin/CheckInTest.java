@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,7 @@ public class CheckInTest {
     @Rule
     public ApiServerRule api = new ApiServerRule();
 
+    private ActivityController<CheckInActivity> controller;
     private CheckInActivity checkIn;
 
     /** A live Blues home match, the user at Eden Park: the home tab's button checks in. */
@@ -51,7 +53,8 @@ public class CheckInTest {
         here.setLongitude(MainActivity.EDEN_PARK_LONGITUDE);
         main.locationUpdated(here);
         Intent intent = Home.click(main, R.id.buy_button, CheckInActivity.class);
-        checkIn = Robolectric.buildActivity(CheckInActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CheckInActivity.class, intent).setup();
+        checkIn = controller.get();
         // Android hands a target-19 app's file:// camera Uri to the media scanner, which Robolectric
         // lacks; from target 30 on the Uri goes out as the app made it.
         checkIn.getApplicationInfo().targetSdkVersion = 30;
@@ -88,6 +91,14 @@ public class CheckInTest {
         shadowOf(checkIn).receiveResult(choose(0), Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(checkIn).getNextStartedActivity());
         assertFalse(checkIn.isFinishing());
+    }
+
+    @Test
+    public void photoTakenWhileCheckInWasRecreatedIsStillPosted() {
+        Intent camera = choose(0);
+        checkIn = controller.recreate().get();
+        shadowOf(checkIn).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), postedPhoto(shadowOf(checkIn).getNextStartedActivity()));
     }
 
     @Test
