@@ -36,6 +36,14 @@ public class LiveTweetsTest {
         assertEquals(List.of("after"), shownTweets());
     }
 
+    @Test
+    public void withAKickOffTimeInAnotherFormatEveryTweetWithATimeIsListed() throws Exception {
+        api.write("homescreen.json", api.read("homescreen.json").replace("2013-03-02T19:35:00", "2 March 2013 19:35"));
+        api.write("livetweets.json", "[{\"id\":1,\"text\":\"early\",\"createdAt\":\"2013-03-02T09:00:00\"},"
+                + "{\"id\":2,\"text\":\"no time\"}]");
+        assertEquals(List.of("early"), shownTweets());
+    }
+
     private List<String> shownTweets() throws Exception {
         ListView list = Home.open(R.id.home_live_tweets, LiveTweetsActivity.class).getListView();
         ApiServerRule.waitFor(() -> list.getCount() > 0);
