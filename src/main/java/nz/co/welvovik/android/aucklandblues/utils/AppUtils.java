@@ -195,7 +195,7 @@ public final class AppUtils {
 	 */
 	public static String wrapAsHtmlWithStyling(String content) {
 		// Content is inserted unescaped, so callers must pass ready-made HTML.
-		return "<!<!DOCTYPE html><html><head>"
+		return "<!DOCTYPE html><html><head>"
 				+ "<style>"
 				+ "h1 {color:rgb(204,211,217);}"
 				+ "h2 {color:rgb(204,211,217);}"
