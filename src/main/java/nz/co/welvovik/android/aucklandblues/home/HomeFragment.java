@@ -32,6 +32,7 @@ import nz.co.welvovik.android.aucklandblues.api.API;
 import nz.co.welvovik.android.aucklandblues.api.APIResponseHandler;
 import nz.co.welvovik.android.aucklandblues.model.HomeScreen;
 import nz.co.welvovik.android.aucklandblues.model.TwitterFeed;
+import nz.co.welvovik.android.aucklandblues.results.MatchReportActivity;
 import nz.co.welvovik.android.aucklandblues.utils.AppUtils;
 
 import org.json.JSONArray;
@@ -154,16 +155,13 @@ public class HomeFragment extends Fragment {
 				homeScreen = new HomeScreen(response);
 				Log.i(TAG, homeScreen.homeTeam + " v " + homeScreen.awayTeam);
 				
-				// Child fragment transactions need the fragment to be attached.
-				if (isAdded()) {
-					loadGameFragment();
-				}
-				
-				// View updates are posted to the UI thread, and skipped once the fragment has left its
-				// activity.
+				// Child fragment transactions and view updates need the fragment to be attached, so
+				// both are skipped once it has left its activity. View updates go to the UI thread.
 				if (!isAdded()) {
 					return;
 				}
+				loadGameFragment();
+				
 				getActivity().runOnUiThread(new Runnable() {
 				    public void run() {
 				    	final SmartImageView adImage = (SmartImageView)activity.findViewById(R.id.ad_image);
@@ -305,30 +303,30 @@ public class HomeFragment extends Fragment {
      * its own onResume.
      */
     public void loadPreGameFragment() {
-        Fragment videoFragment = new PreGameFragment();
+        Fragment gameFragment = new PreGameFragment();
         
         getChildFragmentManager().beginTransaction()
-                .replace(R.id.fragment_game_details, videoFragment)
+                .replace(R.id.fragment_game_details, gameFragment)
                 .commit();
         
         currentGame = FUTURE_GAME;
     }
     
     public void loadLiveGameFragment() {
-        Fragment videoFragment = new LiveGameFragment();
+        Fragment gameFragment = new LiveGameFragment();
 
         getChildFragmentManager().beginTransaction()
-                .replace(R.id.fragment_game_details, videoFragment)
+                .replace(R.id.fragment_game_details, gameFragment)
                 .commit();
         
 		currentGame = LIVE_GAME;
     }
     
     public void loadPostGameFragment() {
-        Fragment videoFragment = new PostGameFragment();
+        Fragment gameFragment = new PostGameFragment();
         
         getChildFragmentManager().beginTransaction()
-                .replace(R.id.fragment_game_details, videoFragment)
+                .replace(R.id.fragment_game_details, gameFragment)
                 .commit();
         
         currentGame = PAST_GAME;
@@ -337,20 +335,21 @@ public class HomeFragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
-		// Request code 0 is the code PostGameFragment uses to start MatchReportActivity. Result 1
-		// opens page 1 and result 2 opens page 2. Cancelled or other results do nothing.
-		if (requestCode == 0 && resultCode != Activity.RESULT_CANCELED) {
+		// PostGameFragment starts MatchReportActivity with this request code. Its Draws & Results
+		// result opens page 1 and its Points Table result opens page 2. Cancelled or other results
+		// do nothing.
+		if (requestCode == MatchReportActivity.MATCH_REPORT_RESULT_REQUEST && resultCode != Activity.RESULT_CANCELED) {
 			
 			switch (resultCode) {
-			case 1:
+			case MatchReportActivity.MATCH_REPORT_RESULT_DRAWS_AND_RESULTS:
                 if (activity instanceof MainActivity) {
-                	// show checkin tab
+                	// show results tab
                     ((MainActivity)activity).viewPager.setCurrentItem(1);
                 }
 				break;
-			case 2:
+			case MatchReportActivity.MATCH_REPORT_RESULT_POINTS_TABLE:
                 if (activity instanceof MainActivity) {
-                	// show tickets tab
+                	// show points tab
                     ((MainActivity)activity).viewPager.setCurrentItem(2);
                 }
 				break;

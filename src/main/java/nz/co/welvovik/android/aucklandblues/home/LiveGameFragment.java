@@ -21,9 +21,7 @@ public class LiveGameFragment extends Fragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_game_live, container, false);
-		
-		return view;
+		return inflater.inflate(R.layout.fragment_game_live, container, false);
 	}
 	
 	@Override

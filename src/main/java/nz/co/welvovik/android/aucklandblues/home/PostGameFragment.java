@@ -34,9 +34,7 @@ public class PostGameFragment extends Fragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_game_post, container, false);
-		
-		return view;
+		return inflater.inflate(R.layout.fragment_game_post, container, false);
 	}
 	
 	/**
@@ -125,8 +123,8 @@ public class PostGameFragment extends Fragment {
 				// MatchResults is passed as an intent extra, so it must be Serializable or
 				// Parcelable.
 				intent.putExtra("matchResults", matchResults);
-				// Request code 0 is the one HomeFragment.onActivityResult checks.
-				startActivityForResult(intent, 0);
+				// HomeFragment.onActivityResult checks this request code.
+				startActivityForResult(intent, MatchReportActivity.MATCH_REPORT_RESULT_REQUEST);
 			}
 		});
 	}

@@ -23,9 +23,7 @@ public class PreGameFragment extends Fragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_game_pre, container, false);
-		
-		return view;
+		return inflater.inflate(R.layout.fragment_game_pre, container, false);
 	}
 	
 	@Override
