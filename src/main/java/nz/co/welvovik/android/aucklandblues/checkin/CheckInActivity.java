@@ -16,7 +16,6 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import nz.co.welvovik.android.aucklandblues.R;
 import nz.co.welvovik.android.aucklandblues.utils.FacebookPostPhotoActivity;
@@ -33,11 +32,9 @@ public class CheckInActivity extends SherlockFragmentActivity implements StaticL
     // This is the key used with the intent extra when getting the Bitmap
     public static final String BITMAP_URI_KEY = "bitmap_image_key";
 
-    // These are the integers to diffrientate which activity was launched with startActivityForResult()
+    // These are the integers to differentiate which activity was launched with startActivityForResult().
+    // onActivityResult branches on these request codes, so each must stay distinct.
     public static int PHOTO_TAKEN = 1;
-    /**
-     * onActivityResult branches on these request codes, so each must stay distinct.
-     */
     public static int PHOTO_RETRIEVED = 2;
     public static int PHOTO_POSTED = 3;
     public static int ACTIVITY_CANCELLED = -1;
@@ -60,8 +57,8 @@ public class CheckInActivity extends SherlockFragmentActivity implements StaticL
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayUseLogoEnabled(true);
         actionBar.setLogo(R.drawable.logo_blues);
-        final Drawable textLogo = getResources().getDrawable(R.drawable.background_top_bar);
-        actionBar.setBackgroundDrawable(textLogo);
+        final Drawable background = getResources().getDrawable(R.drawable.background_top_bar);
+        actionBar.setBackgroundDrawable(background);
 
         getIntent().getStringExtra("location");
 
@@ -104,12 +101,11 @@ public class CheckInActivity extends SherlockFragmentActivity implements StaticL
 
         // Initialise variables for our creation of the dialog fragment
         final String title = "Check in options";
-        final List<String> list = new ArrayList<String>();
+        final ArrayList<String> list = new ArrayList<String>();
         list.add("Check in with new photo");
         list.add("Check in with existing photo");
 
-        // This cast holds only because list was created as an ArrayList.
-        final StaticListDialogFragment newFragment = StaticListDialogFragment.newInstance(title, (ArrayList<String>) list);
+        final StaticListDialogFragment newFragment = StaticListDialogFragment.newInstance(title, list);
         newFragment.show(ft, dialogTag);
 
         // Notify this activity whenever an option is chosen
@@ -153,9 +149,8 @@ public class CheckInActivity extends SherlockFragmentActivity implements StaticL
 
         // The order of these branches follows the request codes, not the result codes.
         if ( requestCode == PHOTO_TAKEN ) {
-            // A resultCode of 0 is RESULT_CANCELED; any other code, such as RESULT_OK (-1), goes
-            // on to posting.
-            if ( outputPhotoUri != null && resultCode != 0 ) {
+            // Any code other than RESULT_CANCELED, such as RESULT_OK, goes on to posting.
+            if ( outputPhotoUri != null && resultCode != RESULT_CANCELED ) {
                 // Start facebook post
                 Intent intent = new Intent(CheckInActivity.this, FacebookPostPhotoActivity.class);
                 intent.putExtra( BITMAP_URI_KEY, outputPhotoUri );

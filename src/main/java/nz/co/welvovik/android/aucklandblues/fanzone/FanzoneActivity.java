@@ -20,19 +20,17 @@ import nz.co.welvovik.android.aucklandblues.R;
 
 /**
  * This is the main view and controller of the Gallery Fan Page.
- * Managed and viewed in thius class are the Facebook, Twitter and
+ * Managed and viewed in this class are the Facebook, Twitter and
  * the Youtube video feeds.
  */
 public class FanzoneActivity extends SherlockFragmentActivity {
 
-    /**
-     * The pages are fixed as 0 Facebook, 1 Twitter and 2 YouTube. The click handlers and the page
-     * listener depend on that order.
-     */
     private static final String TAG = "FanzoneActivity";
 
     static final int NUM_ITEMS = 3;
-    // The item in the pager (array) starts at 0 position
+    // The item in the pager (array) starts at 0 position.
+    // The pages are fixed as 0 Facebook, 1 Twitter and 2 YouTube. The click handlers and the page
+    // listener depend on that order.
     FanFeedPagerAdapter pagerAdapter;
     ViewPager viewPager;
 
@@ -62,18 +60,18 @@ public class FanzoneActivity extends SherlockFragmentActivity {
         actionBar.setDisplayUseLogoEnabled(true);
         actionBar.setLogo(R.drawable.logo_blues);
         // Reused the background of the top bar
-        final Drawable textLogo = getResources().getDrawable(R.drawable.background_top_bar);
-        actionBar.setBackgroundDrawable(textLogo);
+        final Drawable background = getResources().getDrawable(R.drawable.background_top_bar);
+        actionBar.setBackgroundDrawable(background);
 
         // For the facebookButton, twitterButton and youtubeButton in the bottom tab
         facebookButton = (Button) findViewById(R.id.facebook_feed);
         twitterButton = (Button) findViewById(R.id.twitter_feed);
         youtubeButton = (Button) findViewById(R.id.youtube_feed);
 
-        // Make the facebookButton as default selected (page 1)
-        facebookButton.setSelected(true);
+        // Make the facebookButton as default selected (page 1).
         // Nothing reports the first page as selected at startup, so the buttons are set here to
         // match page 0.
+        facebookButton.setSelected(true);
         twitterButton.setSelected(false);
         youtubeButton.setSelected(false);
 
@@ -98,11 +96,11 @@ public class FanzoneActivity extends SherlockFragmentActivity {
         viewPager = (ViewPager) findViewById(R.id.pager);
         // The adapter is attached before the listener and before the current item is set.
         viewPager.setAdapter(pagerAdapter);
-        // With three pages, an offscreen limit of 2 keeps every fragment alive. So swiping does
-        // not tear one down and recreate it, which would start another fetch.
-        viewPager.setOnPageChangeListener(new listener());
+        viewPager.setOnPageChangeListener(new PageChangeListener());
 
-        // Keep the other two pages loaded
+        // Keep the other two pages loaded. With three pages, an offscreen limit of 2 keeps every
+        // fragment alive. So swiping does not tear one down and recreate it, which would start
+        // another fetch.
         viewPager.setOffscreenPageLimit(2);
         // Set current item
         viewPager.setCurrentItem(0);
@@ -215,8 +213,9 @@ public class FanzoneActivity extends SherlockFragmentActivity {
     /**
      * Listen to the change of the ViewPager (gallery). Used also to determine which
      * Button should be the selected corresponding to the current pager view.
+     * This is an inner class rather than a static one so it can reach the activity's buttons.
      */
-    private class listener extends ViewPager.SimpleOnPageChangeListener {
+    private class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
         /**
          * Override this method to define the operation
@@ -227,15 +226,12 @@ public class FanzoneActivity extends SherlockFragmentActivity {
         @Override
         public void onPageSelected(int position) {
 
-            // Make all buttons to be not selected
+            // Make all buttons to be not selected. Every button is cleared first, so exactly one
+            // stays selected. A position outside 0 to 2 leaves none selected.
             facebookButton.setSelected(false);
-            // Every button is cleared first, so exactly one stays selected. A position outside 0
-            // to 2 leaves none selected.
             twitterButton.setSelected(false);
             youtubeButton.setSelected(false);
 
-            // This is an inner class rather than a static one so it can reach the activity's
-            // buttons.
             Log.i(TAG, "page " + position + " selected");
 
             if(position == 0){
