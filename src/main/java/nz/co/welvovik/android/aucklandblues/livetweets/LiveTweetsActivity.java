@@ -99,18 +99,18 @@ public class LiveTweetsActivity extends SherlockListActivity {
 				for (int i=0; i < response.length(); i++) {
 					TwitterFeed tweet = new TwitterFeed(response.optJSONObject(i));
 					Log.i(TAG, "Tweet sent at: " + tweet.createdAt);
-					Date KickOff = homeScreen.matchDateTime;
+					Date kickOff = homeScreen.matchDateTime;
 					Date postedAt = tweet.createdAt;
 					Calendar cal = Calendar.getInstance();
 					// With no kick-off known the epoch stands in, so every tweet with a time is kept.
-					cal.setTime(KickOff != null ? KickOff : new Date(0));
+					cal.setTime(kickOff != null ? kickOff : new Date(0));
 					cal.add(Calendar.HOUR, -1);
-					Date kickOffPlusOneHour = cal.getTime();
+					Date cutOff = cal.getTime();
 					// The test is strictly after. With kick-off at 19:35 the cut-off is 18:35, so
 					// a tweet at 18:35:00 is dropped and one at 18:35:01 is kept.
-					if (postedAt != null && kickOffPlusOneHour.before(postedAt)) {
+					if (postedAt != null && cutOff.before(postedAt)) {
 						Log.i(TAG, "Adding tweet as it is after cut off date");
-						liveTweets.add(new TwitterFeed(response.optJSONObject(i)));
+						liveTweets.add(tweet);
 					} else {
 						Log.i(TAG, "Not adding Tweet as it is before cut off date"); 
 					}
