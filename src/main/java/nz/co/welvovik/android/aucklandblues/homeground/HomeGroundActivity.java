@@ -40,7 +40,7 @@ public class HomeGroundActivity extends SherlockActivity {
 		// geo: URI with latitude,longitude, a search label and zoom level 16. Any installed maps
 		// app can take ACTION_VIEW on it.
 		String uri = "geo:-36.875038,174.744415?q=Eden+Park+Stadium&z=16";
-		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
 		// Throws ActivityNotFoundException when no installed app handles geo: URIs.
 		startActivity(intent);
 	}

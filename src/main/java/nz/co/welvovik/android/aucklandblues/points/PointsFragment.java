@@ -48,11 +48,11 @@ public class PointsFragment extends Fragment {
 	 * the keys throws, extra values are ignored, and a repeated key keeps its last value.
 	 */
 	private static Map<String, String> loadTeamConferenceMap() {
-		List<String> TEAM_KEYS = Arrays.asList(BluesApplication.getAppContext().getResources().getStringArray(R.array.points_table_team_keys));
-		List<String> TEAM_VALS = Arrays.asList(BluesApplication.getAppContext().getResources().getStringArray(R.array.points_table_team_vals));
+		List<String> teamKeys = Arrays.asList(BluesApplication.getAppContext().getResources().getStringArray(R.array.points_table_team_keys));
+		List<String> teamValues = Arrays.asList(BluesApplication.getAppContext().getResources().getStringArray(R.array.points_table_team_vals));
     	Map<String, String> map = new HashMap<String, String>();
-    	for (int i = 0; i < TEAM_KEYS.size(); i++) {
-    		map.put(TEAM_KEYS.get(i), TEAM_VALS.get(i));
+    	for (int i = 0; i < teamKeys.size(); i++) {
+    		map.put(teamKeys.get(i), teamValues.get(i));
     	}
     	return map;
     }
@@ -316,7 +316,7 @@ public class PointsFragment extends Fragment {
 			   	
 			   	// All eight cells are recoloured every time so a recycled row does not keep the
 			   	// previous team's highlight.
-			   	for (int i=0; i<8; i++) {
+			   	for (int i=0; i<cols.length; i++) {
 					cols[i].setBackgroundColor(resources.getColor(bgColor));
 					cols[i].setTextColor(resources.getColor(textColor));
 				}

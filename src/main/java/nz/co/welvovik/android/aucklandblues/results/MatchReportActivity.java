@@ -1,6 +1,7 @@
 package nz.co.welvovik.android.aucklandblues.results;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -72,8 +73,7 @@ public class MatchReportActivity extends SherlockActivity {
 		}
 
 		// Update main heading info
-		TextView textView = null;
-		textView = (TextView) homeScoreView.findViewById(R.id.view_score_score);
+		TextView textView = (TextView) homeScoreView.findViewById(R.id.view_score_score);
 		textView.setText("" + matchResults.homeScore);
 		textView = (TextView) awayScoreView.findViewById(R.id.view_score_score);
 		textView.setText("" + matchResults.awayScore);
@@ -115,8 +115,8 @@ public class MatchReportActivity extends SherlockActivity {
 
 		// Populate web view with the match report content
 		WebView webView = (WebView) findViewById(R.id.match_report);
-		// Zero is fully transparent ARGB, so the layout background shows behind the report.
-		webView.setBackgroundColor(0);
+		// Transparent, so the layout background shows behind the report.
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.loadDataWithBaseURL(null, AppUtils.wrapAsHtmlWithStyling(matchResults.matchReportHtmlContent), "text/html", "utf-8", null);
 	}
 

@@ -118,15 +118,15 @@ public class StartingXVActivity extends SherlockActivity
 				
 				// Extract the players array and populate the data structure
 				JSONArray startingXVJSONArray = team.startingXVList;
-				JSONArray reservsJSONArray = team.reservesList;
+				JSONArray reservesJSONArray = team.reservesList;
 				
 				int i;
 				for(i=0; i<startingXVJSONArray.length(); i++){
 					startingXV.add(new Player(startingXVJSONArray.optJSONObject(i)));
 				}
 				Log.i(TAG, "Retrieved starting 15 with " + startingXV.size() + " starting players");
-				for(i=0; i<reservsJSONArray.length(); i++){
-					reserves.add(new Player(reservsJSONArray.optJSONObject(i)));
+				for(i=0; i<reservesJSONArray.length(); i++){
+					reserves.add(new Player(reservesJSONArray.optJSONObject(i)));
 				}
 				Log.i(TAG, "Retrieved starting 15 with " + reserves.size() + " reserves players");
 				

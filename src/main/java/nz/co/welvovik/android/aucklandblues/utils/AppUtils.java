@@ -31,7 +31,7 @@ public final class AppUtils {
 	 * 
 	 * @return Default display size measurements in pixels.
 	 */
-	@TargetApi(13)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
 	@SuppressWarnings("deprecation")
 	public static Point getDefaultDisplayMeasurements() {
 		Point point = new Point();
